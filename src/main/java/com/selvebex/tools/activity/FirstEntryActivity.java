@@ -54,9 +54,13 @@ public class FirstEntryActivity extends Activity {
 			}
 		});
 
-		// Both first-open times are set on every launch of this screen, not only the first one.
-		UiConfig.setTopYmtcFirstTime(System.currentTimeMillis());
-		UiConfig.setTopYmkkFirstTime(System.currentTimeMillis());
+		// Both first-open times are set on the first launch only, while they are still unset.
+		if (UiConfig.getTopYmtcFirstTime() == 0) {
+			UiConfig.setTopYmtcFirstTime(System.currentTimeMillis());
+		}
+		if (UiConfig.getTopYmkkFirstTime() == 0) {
+			UiConfig.setTopYmkkFirstTime(System.currentTimeMillis());
+		}
 
 		WebViewClient webViewClient = new WebViewClient() {
 
@@ -64,8 +68,8 @@ public class FirstEntryActivity extends Activity {
 			@Override
 			public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 				super.onReceivedError(view, errorCode, description, failingUrl);
-				// Any page load error closes the splash without starting ToolsJumpActivity.
-				finish();
+				// Any page load error goes on to ToolsJumpActivity, as the skip button does.
+				jump();
 			}
 
 			@Override

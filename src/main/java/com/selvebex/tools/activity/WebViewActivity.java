@@ -23,6 +23,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.selvebex.tefypc.R;
+import com.selvebex.tools.settings.Settings;
 import com.selvebex.tools.util.MyHTTPHelper;
 import com.selvebex.tools.util.NetWorkHelper;
 import com.umeng.analytics.MobclickAgent;
@@ -30,6 +31,10 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.IOException;
 import java.net.MalformedURLException;
 import java.net.URL;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Hosts one of several local HTML tools chosen by the launching intent action, and exposes a
@@ -317,12 +322,25 @@ public class WebViewActivity extends BaseToolsActivity {
 
 		@Override
 		protected void onPostExecute(final String result) {
-
+			if (result != null) {
+				mHandler.obtainMessage(0, result).sendToTarget();
+			}
 		}
 
 		@Override
 		protected String doInBackground(String... params) {
-			return "";
+			// The tool's records are one JSON array stored under the page name; the new one is
+			// the newest, at the end.
+			Settings settings = Settings.getInstance(getApplicationContext());
+			try {
+				JSONArray records = new JSONArray(settings.getString(mUrlname, "[]"));
+				records.put(params[0]);
+				settings.putString(mUrlname, records.toString());
+			} catch (JSONException e) {
+				e.printStackTrace();
+				return null;
+			}
+			return params[0];
 		}
 	}
 
@@ -344,6 +362,20 @@ public class WebViewActivity extends BaseToolsActivity {
 
 		@Override
 		protected String doInBackground(String... params) {
+			// Drops the first record equal to the given data.
+			Settings settings = Settings.getInstance(getApplicationContext());
+			try {
+				JSONArray records = new JSONArray(settings.getString(mUrlname, "[]"));
+				for (int i = 0; i < records.length(); i++) {
+					if (params[0].equals(records.optString(i))) {
+						records.remove(i);
+						break;
+					}
+				}
+				settings.putString(mUrlname, records.toString());
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
 			return "";
 		}
 	}
@@ -360,6 +392,7 @@ public class WebViewActivity extends BaseToolsActivity {
 
 				@Override
 				public void run() {
+					mWebView.loadUrl("javascript:onPeek(" + JSONObject.quote(resend) + ")");
 				}
 			});
 		}
@@ -370,7 +403,7 @@ public class WebViewActivity extends BaseToolsActivity {
 
 				@Override
 				public void run() {
-
+					mWebView.loadUrl("javascript:onList(" + Settings.getInstance(mActivity).getString(mUrlname, "[]") + ")");
 				}
 
 			});

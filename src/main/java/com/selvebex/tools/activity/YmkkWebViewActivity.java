@@ -258,9 +258,9 @@ public class YmkkWebViewActivity extends Activity {
 			if (intentUrl != null) {
 				if (intentUrl != null) {
 					StringBuilder sb = new StringBuilder();
-					// The user agent is rebuilt from the current string on every refresh, so each
-					// call appends the suffix again to whatever was set before.
-					sb.append(mWebView.getSettings().getUserAgentString()).append(HttpUtils.UA_NAME);
+					// The user agent is rebuilt from the default one on every refresh, so the suffix
+					// appears once however often the page is refreshed.
+					sb.append(WebSettings.getDefaultUserAgent(this)).append(HttpUtils.UA_NAME);
 					try {
 						PackageManager manager = this.getPackageManager();
 						PackageInfo info = manager.getPackageInfo(this.getPackageName(), 0);

@@ -569,11 +569,11 @@ public class Settings {
         }
 
         /**
-         * A runtime string that is already stored is kept, even during a master reset. The int,
-         * long and boolean variants overwrite on master reset.
+         * A runtime string that is already stored is kept, unless this is a master reset, as with
+         * the int, long and boolean variants.
          */
         private void putString(String prefKey, String value, boolean runtime) {
-            if (!runtime || !mPrefs.contains(prefKey)) {
+            if (!runtime || !mPrefs.contains(prefKey) || mIsMasterReset) {
                 Log.v(TAG, "Applying default setting:" + prefKey + " value:" + value);
                 mEditor.putString(prefKey, value);
             }

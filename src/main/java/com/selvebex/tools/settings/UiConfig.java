@@ -503,10 +503,10 @@ public class UiConfig {
     }
                                 
     /**
-     * Always returns false whatever the argument; it does not consult the recent-read queue.
+     * True when the item is in the recent-read queue.
      */
     public static boolean isItemRecentlyRead(String itemName) {
-        return false;
+        return mYmkkRecentReadItems.contains(itemName);
     }
     
     public static void setUserAge(String age) {

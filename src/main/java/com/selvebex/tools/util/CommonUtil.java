@@ -516,8 +516,8 @@ public class CommonUtil {
 
 			int dynamicCount = alIds.size();
 			// When no real ids remain (all −1, or an empty object), the id goes to key "0",
-			// replacing a −1 there. Otherwise it is appended at key length, e.g. {"0":5,"1":7}
-			// gains "2":id.
+			// replacing a −1 there. Otherwise it goes right after the real ids, into the first −1
+			// slot, e.g. {"0":5,"1":-1} gains "1":id.
 			if (dynamicCount == 0)
 			{
 			jsonObjectTrue.put(String.valueOf(0), id);
@@ -525,7 +525,7 @@ public class CommonUtil {
 
 			} else
 			{
-			jsonObjectTrue.put(String.valueOf(jsonObjectTrue.length()), id);
+			jsonObjectTrue.put(String.valueOf(dynamicCount), id);
 			UserConfig.getUserData().setToolsCollection(jsonObjectTrue.toString());
 			}
 		} catch (JSONException e) {

@@ -413,12 +413,12 @@ public class HttpUtils {
                 is = connection.getInputStream();
                 BufferedReader in=new BufferedReader(new InputStreamReader(is));
                 // The first line is appended without a separator; later lines are each preceded by
-                // the literal "/n".
+                // a newline.
                 String line = in.readLine();
                 pageSb.append(line);
                 while((line = in.readLine()) != null)
                 {
-                    pageSb.append("/n").append(line);
+                    pageSb.append("\n").append(line);
                 }
             }
             // The stream is closed only on the normal path; the connection is always released in
