@@ -9,6 +9,7 @@ import android.text.TextUtils;
 
 import com.selvebex.tools.settings.UiConfig;
 import com.selvebex.tools.settings.UserConfig;
+import com.tencent.android.tpush.XGPushManager;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -286,6 +287,7 @@ public class HttpUtils {
             if(deletetagstr.contains(",")){
                 String[] results = deletetagstr.split(",");
                 for (int j=0;j<results.length;j++){
+                    XGPushManager.deleteTag(context, results[j]);
                 }
             }
         }
@@ -296,6 +298,7 @@ public class HttpUtils {
             if(addtagstr.contains(",")){
                 String[] results = addtagstr.split(",");
                 for (int j=0;j<results.length;j++){
+                    XGPushManager.setTag(context, results[j]);
                 }
             }
             // The stored time is updated once per add header, so it only advances when at least

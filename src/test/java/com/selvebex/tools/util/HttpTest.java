@@ -31,6 +31,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 /** HttpUtils and MyHTTPHelper against a server on loopback (job 10). */
 public class HttpTest extends AppTest {
@@ -55,6 +56,14 @@ public class HttpTest extends AppTest {
 		});
 	}
 
+	List<String> pushTagLog() {
+		List<String> tags = new ArrayList<>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("XGPushManager")) {
+			tags.add(item.msg);
+		}
+		return tags;
+	}
+
 	@Before
 	public void startServer() throws Exception {
 		server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
@@ -62,7 +71,7 @@ public class HttpTest extends AppTest {
 		answer("/array", 200, "[1]");
 		answer("/missing", 404, "nope");
 		answer("/broken", 500, "oops");
-		answer("/tags", 200, "ok", "X-AD-PushTagAdd", "a,b", "X-AD-PushTagDelete", "c");
+		answer("/tags", 200, "ok", "X-AD-PushTagAdd", "a,b", "X-AD-PushTagDelete", "c,d");
 		answer("/addonly", 200, "ok", "X-AD-PushTagAdd", "a");
 		answer("/lines", 200, "one\ntwo\nthree\n");
 		server.start();
@@ -92,9 +101,11 @@ public class HttpTest extends AppTest {
 		assertEquals("ok", HttpUtils.httpPost(base + "/tags", form, app));
 		long tagged = UiConfig.getLastAddTagTime();
 		assertFalse(tagged == 0);
+		assertEquals(Arrays.asList("deleteTag c", "deleteTag d", "setTag a", "setTag b"), pushTagLog());
 		UiConfig.setLastAddTagTime(tagged - 1000);
 		HttpUtils.httpPost(base + "/tags", form, app);
 		assertEquals(tagged - 1000, UiConfig.getLastAddTagTime());
+		assertEquals(4, pushTagLog().size());
 		assertNull(HttpUtils.httpPost(base + "/missing", form, app));
 	}
 
