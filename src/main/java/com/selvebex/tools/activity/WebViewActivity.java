@@ -86,7 +86,7 @@ public class WebViewActivity extends BaseToolsActivity {
 	 * are already there when the asset opens.
 	 */
 	private void initWebViews() {
-		String cacheDirPath = getCacheDir().getAbsolutePath() + "localfetalMovement";
+		String cacheDirPath = getCacheDir().getAbsolutePath() + "/localfetalMovement";
 		mWebView.getSettings().setAppCacheEnabled(true);// 启用H5缓存
 
 		mWebView.getSettings().setJavaScriptEnabled(true);

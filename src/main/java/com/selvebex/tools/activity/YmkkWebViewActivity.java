@@ -104,7 +104,10 @@ public class YmkkWebViewActivity extends Activity {
 				break;
 			case R.id.ymkk_webview_open_rl:// 在浏览器中打开
 				ymkk_webview_menu_rl.setVisibility(View.GONE);
-				// A null intentUrl would make Uri.parse fail here.
+				// With no intentUrl there is nothing to open.
+				if (intentUrl == null) {
+					break;
+				}
 				Uri uri = Uri.parse(intentUrl);
 				Intent intent = new Intent(Intent.ACTION_VIEW, uri);
 				startActivity(intent);

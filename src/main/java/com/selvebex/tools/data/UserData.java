@@ -104,7 +104,7 @@ public class UserData {
     private String mToolsCollection;
 
     private int mGenderBaby = 0;
-    public static final String GENDER_BABY = "birthday_baby";
+    public static final String GENDER_BABY = "gender_baby";
 
     private float mHeightMama;
     private float mWeightMama;

@@ -1220,7 +1220,7 @@ public class CommonUtil {
 	    public int compare(Object o1, Object o2) {   
 	        long s1 = (Long) o1;  
 	        long s2 = (Long) o2;  
-	        return (s1-s2)>0? 1:-1;//升序排列  
+	        return Long.compare(s1, s2);//升序排列  
 	    }  
 	   
 	} 

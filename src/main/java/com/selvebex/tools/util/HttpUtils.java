@@ -3,6 +3,7 @@ package com.selvebex.tools.util;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -388,9 +389,8 @@ public class HttpUtils {
             if (i!=0){
                 sb.append("&");
             }
-            // Each pair is rendered by its toString form, so values are appended without URL
-            // encoding.
-            sb.append(listValues.get(i).toString());
+            // Each value is URL encoded, so spaces, '&', '=' and non-ASCII text stay in one value.
+            sb.append(listValues.get(i).getName()).append("=").append(Uri.encode(listValues.get(i).getValue()));
         }
         return sb.toString();
     }
@@ -418,7 +418,9 @@ public class HttpUtils {
                 // The first line is appended without a separator; later lines are each preceded by
                 // a newline.
                 String line = in.readLine();
-                pageSb.append(line);
+                if (line != null) {
+                    pageSb.append(line);
+                }
                 while((line = in.readLine()) != null)
                 {
                     pageSb.append("\n").append(line);

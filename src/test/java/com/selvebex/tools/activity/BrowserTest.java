@@ -88,8 +88,11 @@ public class BrowserTest extends AppTest {
 	}
 
 	@Test
-	public void noUrlShows404() {
-		assertEquals("file:///android_asset/404.html", shadowOf(page(open(null, null))).getLastLoadedUrl());
+	public void noUrlShows404AndOpensNothingInTheBrowser() {
+		YmkkWebViewActivity browser = open(null, null);
+		assertEquals("file:///android_asset/404.html", shadowOf(page(browser)).getLastLoadedUrl());
+		browser.findViewById(R.id.ymkk_webview_open_rl).performClick();
+		assertNull(shadowOf(browser).getNextStartedActivity());
 	}
 
 	@Test

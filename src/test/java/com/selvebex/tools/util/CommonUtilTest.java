@@ -106,6 +106,7 @@ public class CommonUtilTest extends AppTest {
 		assertEquals("3天前", CommonUtil.getYmkkTime(String.valueOf(now - 3 * DAY)));
 		assertEquals("1周前", CommonUtil.getYmkkTime(String.valueOf(now - 10 * DAY)));
 		assertEquals("1个月前", CommonUtil.getYmkkTime(String.valueOf(now - 45 * DAY)));
+		assertEquals(0, new CommonUtil.SortByTimeL().compare(now, now));
 	}
 
 	@Test
