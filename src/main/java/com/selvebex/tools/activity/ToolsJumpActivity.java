@@ -47,7 +47,10 @@ public class ToolsJumpActivity extends Activity{
 			String customC = click.getCustomContent();
 			JSONObject jsonObject;
 			try {
-				// Custom content that is not JSON, or is null, is caught below and nothing opens.
+				// Custom content that is not JSON is caught below; like null content, it opens nothing.
+				if (customC == null) {
+					return;
+				}
 				jsonObject = new JSONObject(customC);
 				String typeS =  jsonObject.optString("type");
 				if(!TextUtils.isEmpty(typeS) && typeS.equals("protocol")) {
@@ -75,7 +78,7 @@ public class ToolsJumpActivity extends Activity{
 						}
 					}
 				}
-			} catch (JSONException | NullPointerException e) {
+			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		} else{
