@@ -20,7 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** App start, the settings store and the activity stack (jobs 1, 9 and 12). */
+/** App start, the settings store and the activity stack. */
 public class AppStartTest extends AppTest {
 	static final String DEFAULT_TOOLS = "{\"0\":-1,\"1\":-1,\"2\":-1,\"3\":-1,\"4\":-1,\"5\":-1,\"6\":-1}";
 

@@ -28,7 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The in-app browser (job 6). */
+/** The in-app browser. */
 public class BrowserTest extends AppTest {
 	static final String URL = "https://m.selvebex.com/p?x=1";
 	static final String UA_SUFFIX = " tools_100021/1.0 Android/" + Build.VERSION.RELEASE;

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** The jump screen (job 3). */
+/** The jump screen. */
 public class JumpTest extends AppTest {
 
 	static ToolsJumpActivity jumpWithPush(String customContent) {

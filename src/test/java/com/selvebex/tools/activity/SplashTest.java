@@ -23,7 +23,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** The splash screen (job 2). */
+/** The splash screen. */
 public class SplashTest extends AppTest {
 
 	static FirstEntryActivity startSplash() {

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
-/** The tool screen, its page bridge and opening tools by id (jobs 4, 5 and 7). */
+/** The tool screen, its page bridge and opening tools by id. */
 public class ToolScreenTest extends AppTest {
 	static final String PREFIX = "com.selvebex.tools.";
 

@@ -17,7 +17,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 
-/** CommonUtil's date, pregnancy and number helpers (job 8). */
+/** CommonUtil's date, pregnancy and number helpers. */
 public class CommonUtilTest extends AppTest {
 	static final String DUE = "2027-01-01";
 	static final long MINUTE = 60 * 1000L;

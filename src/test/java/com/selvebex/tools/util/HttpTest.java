@@ -33,7 +33,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 
-/** HttpUtils and MyHTTPHelper against a server on loopback (job 10). */
+/** HttpUtils and MyHTTPHelper against a server on loopback. */
 public class HttpTest extends AppTest {
 	HttpServer server;
 	String base;

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Styled views (job 11). */
+/** Styled views. */
 public class StyledViewsTest extends AppTest {
 	Context context = RuntimeEnvironment.getApplication();
 
