@@ -300,7 +300,7 @@ public class Settings {
                 editor.putInt(KEY_DEFAULT_SETTINGS_VERSION, newVersion);
                 commitEditor = true;
                 // first time
-                if (oldVersion == -1) {
+                if (oldVersion == NO_VERSION) {
                     firstTime = true;
                 }
             }

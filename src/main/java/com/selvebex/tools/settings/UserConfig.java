@@ -77,7 +77,7 @@ public class UserConfig {
      * date and measurements in place. It fails with a NullPointerException if called before init.
      */
     public static void resetUserData() {
-        sUserData.setAddingId(0L);
+        sUserData.setAddingId(UserData.ADDING_ID_EMPTY);
         sUserData.setNickName("");
         sUserData.setAddingToken("");
         sUserData.setWeChartBind(false);

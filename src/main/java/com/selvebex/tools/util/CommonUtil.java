@@ -27,6 +27,7 @@ import android.util.Log;
 import android.widget.TextView;
 
 import com.selvebex.tools.activity.WebViewActivity;
+import com.selvebex.tools.data.UserData;
 import com.selvebex.tools.settings.UiConfig;
 import com.selvebex.tools.settings.UserConfig;
 
@@ -1177,7 +1178,7 @@ public class CommonUtil {
 		boolean isFirstShow = UiConfig.isFirstShowBirthdayRedtip() ;
 		// True only while the first-show flag is set, the user-data mode is 1, and the stored due
 		// date equals today's yyyy-MM-dd text.
-		if(isFirstShow && UserConfig.getUserData().getMode()==1){
+		if(isFirstShow && UserConfig.getUserData().getMode()==UserData.MODE_PREGNANT){
 			String duedateString = UserConfig.getUserData().getDuedateString();
 			String todayString = LongTime2StringTime(CommonUtil.ymdDateFormatString, System.currentTimeMillis());
 			if (duedateString.equalsIgnoreCase(todayString)) {

@@ -8,6 +8,7 @@ import android.os.Build;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 
+import com.selvebex.tools.data.UserData;
 import com.selvebex.tools.settings.UiConfig;
 import com.selvebex.tools.settings.UserConfig;
 import com.tencent.android.tpush.XGPushManager;
@@ -358,7 +359,7 @@ public class HttpUtils {
         BasicNameValuePair userStatusPair = new BasicNameValuePair("userStatus",String.valueOf(mode));
         BasicNameValuePair datePair;
         // Mode 1 sends the due date; every other mode sends the baby's birthday under "birthdate".
-        if (mode==1){
+        if (mode==UserData.MODE_PREGNANT){
             String dueDate = UserConfig.getUserData().getDuedateString();
             long time = CommonUtil.StringTime2LongTime("yyyy-MM-dd",dueDate);
             // Milliseconds from StringTime2LongTime are divided by 1000 to send whole seconds

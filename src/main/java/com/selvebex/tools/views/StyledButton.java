@@ -44,7 +44,7 @@ public class StyledButton extends Button {
 			return;
 		}
 		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.text_font);
-		int style = array.getInt(0, FONT_MENU);
+		int style = array.getInt(R.styleable.text_font_typeface, FONT_MENU);
 		// The TypedArray must be recycled once read; it is pooled by the framework.
 		array.recycle();
 	}

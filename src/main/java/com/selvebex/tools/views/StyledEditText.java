@@ -44,7 +44,7 @@ public class StyledEditText extends EditText {
 			return;
 		}
 		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.text_font);
-		int style = array.getInt(0, FONT_GENERIC);
+		int style = array.getInt(R.styleable.text_font_typeface, FONT_GENERIC);
 		// Recycle after reading; the array must not be used afterwards.
 		array.recycle();
 	}

@@ -49,13 +49,13 @@ public class StyledTextView extends TextView {
 			return;
 		}
 		TypedArray array = context.obtainStyledAttributes(attrs, R.styleable.text_font);
-		int style = array.getInt(0, FONT_MENU);
-		int number = array.getInt(1, FONT_GENERIC);
+		int style = array.getInt(R.styleable.text_font_typeface, FONT_MENU);
+		int number = array.getInt(R.styleable.text_font_fontstyle, FONT_GENERIC);
 		array.recycle();
 		// Reads the dot visibility from the StyledTextView attributes, defaulting to GONE, so the
 		// dot is hidden unless set.
 		array = getContext().obtainStyledAttributes(attrs, R.styleable.StyledTextView);
-		tipVisibility = array.getInt(0, View.GONE);
+		tipVisibility = array.getInt(R.styleable.StyledTextView_redTipsVisibility, View.GONE);
 		array.recycle();
 	}
 	
