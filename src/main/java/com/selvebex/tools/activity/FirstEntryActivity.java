@@ -46,7 +46,7 @@ public class FirstEntryActivity extends Activity {
 		setContentView(R.layout.firstentry);
 
 		mOnLineLogoLayout = findViewById(R.id.first_entry_online_ly);
-		mWebView = (WebView) this.findViewById(R.id.first_entry_online_webview);
+		mWebView = findViewById(R.id.first_entry_online_webview);
 		mSkipButton = findViewById(R.id.first_entry_skip);
 		mSkipButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {

@@ -130,9 +130,9 @@ public class WebViewActivity extends BaseToolsActivity {
 	 * and loadURL use them.
 	 */
 	private void initViews() {
-		webview_main_ly = (LinearLayout) findViewById(R.id.webview_main_ly);
-		mWebView = (WebView) findViewById(R.id.maindetail_bottom_webview);
-		tools_title_tv = (TextView) findViewById(R.id.tools_title_tv);
+		webview_main_ly = findViewById(R.id.webview_main_ly);
+		mWebView = findViewById(R.id.maindetail_bottom_webview);
+		tools_title_tv = findViewById(R.id.tools_title_tv);
 
 		NetWorkHelper.getNetworkType(this);
 
@@ -164,7 +164,7 @@ public class WebViewActivity extends BaseToolsActivity {
 
 		});
 
-		tools_back_ib = (ImageButton) findViewById(R.id.tools_back_ib);
+		tools_back_ib = findViewById(R.id.tools_back_ib);
 		tools_back_ib.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -264,8 +264,7 @@ public class WebViewActivity extends BaseToolsActivity {
 	 * once.
 	 */
 	public void onBackPressed() {
-		String url = "";
-		url = mWebView.getUrl();
+		String url = mWebView.getUrl();
 		if (TextUtils.isEmpty(url)) {
 			finish();
 		} else {
@@ -411,7 +410,7 @@ public class WebViewActivity extends BaseToolsActivity {
 
 		@JavascriptInterface
 		public void remove(final String data) {
-			DeleteData(data.toString());
+			DeleteData(data);
 		}
 
 	}

@@ -136,7 +136,7 @@ public class YmkkWebViewActivity extends Activity {
 	/** 初始化WebView等 */
 	@SuppressLint("SetJavaScriptEnabled")
 	private void initViewebSettings() {
-		ymkk_webview_top_ly = (LinearLayout) findViewById(R.id.ymkk_webview_top_ly);
+		ymkk_webview_top_ly = findViewById(R.id.ymkk_webview_top_ly);
 		findViewById(R.id.tools_back_ib).setOnClickListener(listener);
 		findViewById(R.id.ymkk_webview_copy_rl).setOnClickListener(listener);
 		findViewById(R.id.ymkk_webview_refresh_rl).setOnClickListener(listener);
@@ -144,17 +144,17 @@ public class YmkkWebViewActivity extends Activity {
 		findViewById(R.id.share_friend_rl).setOnClickListener(listener);
 		findViewById(R.id.share_weixin_rl).setOnClickListener(listener);
 		findViewById(R.id.option_empty_view).setOnClickListener(listener);
-		empty_view = (ImageView) findViewById(R.id.empty_view);
+		empty_view = findViewById(R.id.empty_view);
 		empty_view.setOnClickListener(listener);
-		webview_progressbar = (ProgressBar) findViewById(R.id.webview_progressbar);
-		ymkk_webview_menu_rl = (RelativeLayout) findViewById(R.id.ymkk_webview_menu_rl);
+		webview_progressbar = findViewById(R.id.webview_progressbar);
+		ymkk_webview_menu_rl = findViewById(R.id.ymkk_webview_menu_rl);
 		ymkk_webview_menu_bg = ymkk_webview_menu_rl.findViewById(R.id.ymkk_webview_menu_bg);
 		ymkk_webview_menu_bg.setOnClickListener(listener);
 		ymkk_webview_menu_rl.findViewById(R.id.share_cancel_tv).setOnClickListener(listener);
-		tools_title_tv = (TextView) findViewById(R.id.tools_title_tv);
-		tools_close_ib = (ImageButton) findViewById(R.id.tools_close_ib);
+		tools_title_tv = findViewById(R.id.tools_title_tv);
+		tools_close_ib = findViewById(R.id.tools_close_ib);
 		tools_close_ib.setOnClickListener(listener);
-		mWebView = (WebView) findViewById(R.id.webViewwarmtime);
+		mWebView = findViewById(R.id.webViewwarmtime);
 		// Downloads are handed to another app through ACTION_VIEW instead of being handled in the
 		// WebView.
 		mWebView.setDownloadListener(new DownloadListener() {
@@ -259,41 +259,36 @@ public class YmkkWebViewActivity extends Activity {
 			empty_view.setVisibility(View.GONE);
 			mWebView.setVisibility(View.VISIBLE);
 			if (intentUrl != null) {
-				if (intentUrl != null) {
-					StringBuilder sb = new StringBuilder();
-					// The user agent is rebuilt from the default one on every refresh, so the suffix
-					// appears once however often the page is refreshed.
-					sb.append(WebSettings.getDefaultUserAgent(this)).append(HttpUtils.UA_NAME);
-					try {
-						PackageManager manager = this.getPackageManager();
-						PackageInfo info = manager.getPackageInfo(this.getPackageName(), 0);
-						String version = info.versionName;
-						sb.append("/").append(version).append(" ");
-					} catch (Exception e) {
-						e.printStackTrace();
-					}
-					// Example result: "<default UA><UA_NAME>/2.1 Android/9".
-					sb.append("Android/").append(Build.VERSION.RELEASE);
-					String userAgent = sb.toString();
-					mWebView.getSettings().setUserAgentString(userAgent);
-					// The cookie is set for intentUrl before loadUrl, so the first request can
-					// already carry it. It is added only when the host passes isSelvebexHost and
-					// the device id is non-empty.
-					if (isSelvebexHost(intentUrl)) {
-						CookieManager cookieManager = CookieManager.getInstance();
-						TelephonyManager TelephonyMgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
-						String imeiString = TelephonyMgr.getDeviceId();
-						if (!TextUtils.isEmpty(imeiString)) {
-							StringBuilder sbCookie = new StringBuilder();
-							sbCookie.append("imei=").append(imeiString);
-							cookieManager.setCookie(intentUrl, sbCookie.toString());
-						}
-					}
-					mWebView.loadUrl(intentUrl);
-				} else {
-					// Runs only when intentUrl is null, which the outer check already excludes.
-					mWebView.loadUrl("file:///android_asset/404.html");
+				StringBuilder sb = new StringBuilder();
+				// The user agent is rebuilt from the default one on every refresh, so the suffix
+				// appears once however often the page is refreshed.
+				sb.append(WebSettings.getDefaultUserAgent(this)).append(HttpUtils.UA_NAME);
+				try {
+					PackageManager manager = this.getPackageManager();
+					PackageInfo info = manager.getPackageInfo(this.getPackageName(), 0);
+					String version = info.versionName;
+					sb.append("/").append(version).append(" ");
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
+				// Example result: "<default UA><UA_NAME>/2.1 Android/9".
+				sb.append("Android/").append(Build.VERSION.RELEASE);
+				String userAgent = sb.toString();
+				mWebView.getSettings().setUserAgentString(userAgent);
+				// The cookie is set for intentUrl before loadUrl, so the first request can
+				// already carry it. It is added only when the host passes isSelvebexHost and
+				// the device id is non-empty.
+				if (isSelvebexHost(intentUrl)) {
+					CookieManager cookieManager = CookieManager.getInstance();
+					TelephonyManager TelephonyMgr = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
+					String imeiString = TelephonyMgr.getDeviceId();
+					if (!TextUtils.isEmpty(imeiString)) {
+						StringBuilder sbCookie = new StringBuilder();
+						sbCookie.append("imei=").append(imeiString);
+						cookieManager.setCookie(intentUrl, sbCookie.toString());
+					}
+				}
+				mWebView.loadUrl(intentUrl);
 			} else {
 				mWebView.loadUrl("file:///android_asset/404.html");
 			}

@@ -253,9 +253,7 @@ public class Settings {
     }
 
     private static Settings createInstance(Context ctx) {
-        Settings ins = new Settings(ctx);
-
-        return ins;
+        return new Settings(ctx);
     }
 
     public void init() {

@@ -702,7 +702,7 @@ public class CommonUtil {
 			// From 10000 up, the count is shown in units of 万 with at most one decimal place, e.g.
 			// 15000 → 1.5万. Smaller counts are shown raw, and negatives as 未知.
 			if (count >= 10000) {
-				str =  String.valueOf(nf.format(count / (double) 10000)) + "万";
+				str =  nf.format(count / (double) 10000) + "万";
 			} else {
 				str = String.valueOf(count);
 			}
