@@ -144,8 +144,8 @@ public class WebViewActivity extends BaseToolsActivity {
 					String urlname = getLastString(url);
 					if (urlname.contains("?")) {
 						mUrlname = urlname.substring(0, urlname.indexOf("?"));
-						String week = urlname.substring(urlname.indexOf("?"), urlname.length());
-						Uri.decode(week);
+						String query = urlname.substring(urlname.indexOf("?"), urlname.length());
+						Uri.decode(query);
 					}
 					mWebView.loadUrl(url);
 				} catch (Exception e) {

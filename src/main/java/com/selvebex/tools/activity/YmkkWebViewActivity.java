@@ -124,7 +124,7 @@ public class YmkkWebViewActivity extends Activity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.ymkk_webview_main);
 		initIntent();
-		initViewebSettings();
+		initWebViewSettings();
 	}
 
 	/** 初始化 */
@@ -135,7 +135,7 @@ public class YmkkWebViewActivity extends Activity {
 
 	/** 初始化WebView等 */
 	@SuppressLint("SetJavaScriptEnabled")
-	private void initViewebSettings() {
+	private void initWebViewSettings() {
 		ymkk_webview_top_ly = findViewById(R.id.ymkk_webview_top_ly);
 		findViewById(R.id.tools_back_ib).setOnClickListener(listener);
 		findViewById(R.id.ymkk_webview_copy_rl).setOnClickListener(listener);
@@ -314,15 +314,15 @@ public class YmkkWebViewActivity extends Activity {
 
 	public void findImageUrl() {
 		// Runs after each page finishes. It collects the src of every img element and passes the
-		// array to the "GetImageUrl" interface registered in initViewebSettings. Pages with no
+		// array to the "GetImageUrl" interface registered in initWebViewSettings. Pages with no
 		// images make no call.
 		mWebView.loadUrl("javascript:(function(){var objs = document.getElementsByTagName('img');"
-			+ "if(objs.length>0){var urls=new Array();for(var i=0;i<objs.length;i++){urls[i]=objs[i].src;}window.GetImageUrl.setIamgeUrl(urls);}})()");
+			+ "if(objs.length>0){var urls=new Array();for(var i=0;i<objs.length;i++){urls[i]=objs[i].src;}window.GetImageUrl.setImageUrl(urls);}})()");
 	}
 
 	private final class GetImageUrl {
 		@JavascriptInterface
-		public void setIamgeUrl(String[] objs) {
+		public void setImageUrl(String[] objs) {
 			if ((null == objs) || (objs.length <= 0)) {
 				return;
 			}

@@ -206,8 +206,8 @@ public class UserData {
     /**
      * The value is stored as given. It is not checked against GENDER_MALE or GENDER_FEMALE.
      */
-    public void setGenderBaby(int genderBabyString) {
-        this.mGenderBaby = genderBabyString;
+    public void setGenderBaby(int genderBaby) {
+        this.mGenderBaby = genderBaby;
         this.setLastLocalModifyTimeUser(System.currentTimeMillis());
     }
 
@@ -236,8 +236,8 @@ public class UserData {
         return mHeightMama;
     }
 
-    public void setHeightMama(float hightMama) {
-        this.mHeightMama = hightMama;
+    public void setHeightMama(float heightMama) {
+        this.mHeightMama = heightMama;
         this.setLastLocalModifyTimeUser(System.currentTimeMillis());
     }
 
@@ -261,8 +261,8 @@ public class UserData {
      * This is stamped on the tools-collection modify time, not the user one. It therefore stays
      * apart from profile sync.
      */
-    public void setToolsCollection(String location) {
-        this.mToolsCollection = location;
+    public void setToolsCollection(String toolsCollection) {
+        this.mToolsCollection = toolsCollection;
         this.setLastLocalModifyTimeToolsCollection(System.currentTimeMillis());
     }
 

@@ -501,18 +501,17 @@ public class CommonUtil {
 		try {
 			String json = UserConfig.getUserData().getToolsCollection();
 			// The loop expects keys "0" to length−1. A missing key or malformed JSON throws
-			// JSONException, which is printed, and nothing is saved. The local count shadows the
-			// static field of that name.
-			JSONObject jsonObjectTrue = new JSONObject(json);
+			// JSONException, which is printed, and nothing is saved.
+			JSONObject toolsJson = new JSONObject(json);
 			ArrayList<Integer> alIds = new ArrayList<Integer>();
-			for (int a = 0; a < jsonObjectTrue.length(); a++){
-				int count = jsonObjectTrue.getInt(String.valueOf(a));
+			for (int a = 0; a < toolsJson.length(); a++){
+				int toolId = toolsJson.getInt(String.valueOf(a));
 				// If the id is already present, the method returns without writing, so ids are
 				// never duplicated. Entries of −1 are skipped in the count of real ids.
-				if (count == id)
+				if (toolId == id)
 				return ;
-				if (count != -1)
-				alIds.add(count);
+				if (toolId != -1)
+				alIds.add(toolId);
 			}
 
 			int dynamicCount = alIds.size();
@@ -521,13 +520,13 @@ public class CommonUtil {
 			// slot, e.g. {"0":5,"1":-1} gains "1":id.
 			if (dynamicCount == 0)
 			{
-			jsonObjectTrue.put(String.valueOf(0), id);
-			UserConfig.getUserData().setToolsCollection(jsonObjectTrue.toString());
+			toolsJson.put(String.valueOf(0), id);
+			UserConfig.getUserData().setToolsCollection(toolsJson.toString());
 
 			} else
 			{
-			jsonObjectTrue.put(String.valueOf(dynamicCount), id);
-			UserConfig.getUserData().setToolsCollection(jsonObjectTrue.toString());
+			toolsJson.put(String.valueOf(dynamicCount), id);
+			UserConfig.getUserData().setToolsCollection(toolsJson.toString());
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -538,10 +537,10 @@ public class CommonUtil {
 		String json = UserConfig.getUserData().getToolsCollection();
 		try {
 			// Linear scan over keys "0" onward. Malformed JSON or a missing key ends in false.
-			JSONObject jsonObjectTrue = new JSONObject(json);
-			for (int a = 0; a < jsonObjectTrue.length(); a++){
-				int count = jsonObjectTrue.getInt(String.valueOf(a));
-				if (count == id)
+			JSONObject toolsJson = new JSONObject(json);
+			for (int a = 0; a < toolsJson.length(); a++){
+				int toolId = toolsJson.getInt(String.valueOf(a));
+				if (toolId == id)
 				return true;
 			}
 		} catch (JSONException e) {
